@@ -689,9 +689,9 @@ public class BarcodeManager
 
 
 	public class EngineProperty {
-		int engineID;
-		String decoderRevision;
-		int maxMessageSize;
+		public int engineID;
+		public String decoderRevision;
+		public int maxMessageSize;
 	}
 
 
@@ -1012,6 +1012,7 @@ public class BarcodeManager
 			intent = new Intent("com.mobilead.decoderservice.custom.startservice");
 			intent.putExtra("packagename", packageName);
 		}
+		intent.setPackage("com.mobilead.decoderservice");
 
 		boolean bind = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		return bind;

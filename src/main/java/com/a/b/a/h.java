@@ -1,0 +1,5 @@
+package com.a.b.a;
+
+/** Imager properties. */
+public class h {
+}

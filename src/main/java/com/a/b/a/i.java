@@ -1,0 +1,5 @@
+package com.a.b.a;
+
+/** Symbology configuration. */
+public class i {
+}
