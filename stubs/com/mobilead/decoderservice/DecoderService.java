@@ -51,16 +51,16 @@ public class DecoderService extends c.a {
 		}
 		b callback = pendingScan;
 		pendingScan = null;
+		byte[] bytes = label;
+		label = null;
 		d info = new d();
 		if (disabled.contains(labelSymbology)) {
-			label = null;
 			callback.onDecodeComplete(SYMBOLOGY_DISABLED, info);
 			return;
 		}
-		lastDecoded = label;
-		label = null;
+		lastDecoded = bytes;
 		info.b = labelSymbology;
-		info.e = lastDecoded.length;
+		info.e = bytes.length;
 		callback.onDecodeComplete(0, info);
 	}
 
