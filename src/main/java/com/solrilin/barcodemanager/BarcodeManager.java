@@ -411,8 +411,8 @@ public class BarcodeManager
 						nCodingLValue[2] = 0;
 					}
 
-					// A leading FE FF or FF FE scores 100 at index 3. The switch below sends every
-					// index except 0 and 4 to UTF-8.
+					// A leading FE FF or FF FE scores 100 at index 3, which the switch below decodes
+					// as UTF-16 in the byte order that the mark gives. Indexes 1 and 2 decode as UTF-8.
 					if (bytesLen > 1
 							&& (((-2) == barcodeByte[0] && (-1) == barcodeByte[1])// 判断为UTF-16BIG端:fe,ff
 							|| ((-1) == barcodeByte[0] && (-2) == barcodeByte[1]))) // 判断为UTF-16LITTLE端：ff，fe
@@ -464,6 +464,9 @@ public class BarcodeManager
 						case 0:
 						case 4:// ascii, gb2312
 							decode = new String(barcodeByte, "GB18030");
+							break;
+						case 3:// utf-16 with a byte-order mark
+							decode = new String(barcodeByte, "UTF-16");
 							break;
 						default:
 							decode = new String(barcodeByte, "UTF-8");
@@ -703,6 +706,7 @@ public class BarcodeManager
 		private HashMap<Integer, Integer> mSoundPoolMap = new HashMap<Integer, Integer>();
 		private Vibrator mVibrator;
 		private AudioManager mAudioManager;
+		private BatteryReceiver batteryReceiver;
 
 		public Device() {
 
@@ -724,7 +728,7 @@ public class BarcodeManager
 			// ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level at once.
 			// Until then both battery fields read 0.
 			IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-			BatteryReceiver batteryReceiver = new BatteryReceiver();
+			batteryReceiver = new BatteryReceiver();
 			context.registerReceiver(batteryReceiver, batteryFilter);
 
 			mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -750,6 +754,7 @@ public class BarcodeManager
 				mSoundPool.release();
 			if (mSoundPoolMap != null)
 				mSoundPoolMap.clear();
+			context.unregisterReceiver(batteryReceiver);
 		}
 
 		/**

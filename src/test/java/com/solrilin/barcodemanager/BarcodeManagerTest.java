@@ -77,8 +77,10 @@ public class BarcodeManagerTest {
 		assertFalse(ready);
 		connect();
 		assertTrue(ready);
+		assertEquals(1, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
 		manager.release();
 		assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
+		assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 
 	@Test
@@ -217,6 +219,7 @@ public class BarcodeManagerTest {
 		connect();
 		assertEquals("条码扫描", scan("条码扫描".getBytes(UTF8), 1));
 		assertEquals("条码扫描", scan("条码扫描".getBytes(GB18030), 1));
+		assertEquals("条码扫描", scan("条码扫描".getBytes(Charset.forName("UTF-16")), 1));
 		assertEquals("", scan(new byte[0], 1));
 	}
 
