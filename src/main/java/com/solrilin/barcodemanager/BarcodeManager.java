@@ -260,11 +260,11 @@ public class BarcodeManager
 	private b.a decodeCallback = new b.a() {
 
 		@Override
-		public void onDecodeComplete(int symbology, d dinfo) throws RemoteException {
+		public void onDecodeComplete(int resultCode, d dinfo) throws RemoteException {
 
-			if (symbology == 0) {
+			if (resultCode == 0) {
 
-				String decode;
+				String decodedText;
 				byte[] barcodeByte = getScanResultData();
 				if (barcodeByte != null && barcodeByte.length != 0) {
 
@@ -425,73 +425,73 @@ public class BarcodeManager
 					// This score starts at 70 and loses 5 per high byte or ESC (27), and it can go
 					// negative. Pure ASCII keeps 70 and wins, so it decodes as UTF-8. Four high
 					// bytes bring it to 50, which alone no longer passes the > 50 test.
-					int FFLValue = 70; // Initialize UTF-8
+					int nUtf8LValue = 70; // Initialize UTF-8
 										// weight
 
 					for (k = 0; k < bytesLen; k++) { // Lower the weight for
 														// high bytes and ESC
 						if (barcodeByte[k] < 0) { // Higher character
 													// encoding
-							FFLValue = FFLValue - 5;
+							nUtf8LValue = nUtf8LValue - 5;
 						} else if (barcodeByte[k] == 27) {
 							
-							FFLValue = FFLValue - 5;
+							nUtf8LValue = nUtf8LValue - 5;
 						}
 
 					}
-					nCodingLValue[1] = FFLValue;
+					nCodingLValue[1] = nUtf8LValue;
 					// The earliest index wins ties. If every score is at most 50, the fallback
-					// below forces GB18030 whatever k1 holds.
+					// below forces GB18030 whatever nMaxCodingIndex holds.
 					int nMaxCodingLValue = 0;
-					int k1 = 1;
+					int nMaxCodingIndex = 1;
 					for (k = 0; k < 5; k++) {
 						if (nCodingLValue[k] > nMaxCodingLValue) {
 							nMaxCodingLValue = nCodingLValue[k];
-							k1 = k;
+							nMaxCodingIndex = k;
 						}
 					}
 
 					if (nMaxCodingLValue <= 50) // No score is high enough: use GB18030
 					{
-						k1 = 0;
+						nMaxCodingIndex = 0;
 					}
 
 
 					try {
 						// The chosen index decides the charset, and an unsupported charset leaves
 						// the result as "".
-						switch (k1) {
+						switch (nMaxCodingIndex) {
 						case 0:
 						case 4:// ascii, gb2312
-							decode = new String(barcodeByte, "GB18030");
+							decodedText = new String(barcodeByte, "GB18030");
 							break;
 						case 3:// utf-16 with a byte-order mark
-							decode = new String(barcodeByte, "UTF-16");
+							decodedText = new String(barcodeByte, "UTF-16");
 							break;
 						default:
-							decode = new String(barcodeByte, "UTF-8");
+							decodedText = new String(barcodeByte, "UTF-8");
 							break;
 						}
 					} catch (UnsupportedEncodingException e) {
-						decode = "";
+						decodedText = "";
 						e.printStackTrace();
 					}
 
 				} else {
 					Log.e("BarcodeManager", " getBarcodeByteData returns null");
-					decode = "";
+					decodedText = "";
 				}
 
 				// A success is delivered only when a listener is set. dinfo.a also receives the
 				// decoded text, and the value returned by scanResult is ignored. Null or empty raw
 				// data is delivered as "".
 				if (engineStatus != null) {
-					dinfo.a = decode;
+					dinfo.a = decodedText;
 
 					ScanResult r = new ScanResult();
 					r.aimid = dinfo.c;
 					r.aim_modifier = dinfo.d;
-					r.result = decode;
+					r.result = decodedText;
 					r.codeid = dinfo.b;
 					r.len = dinfo.e;
 					engineStatus.scanResult(true,r);
@@ -499,12 +499,12 @@ public class BarcodeManager
 				}
 			} else {
 				// Scan decoding failed notification
-				Log.e("BarcodeManager", "sendFailedBroadcast" + symbology);
+				Log.e("BarcodeManager", "sendFailedBroadcast" + resultCode);
 				// Any non-zero first argument is treated as a failure. It is broadcast as
 				// errorCode, then the listener gets scanResult(false, null), so the listener must
 				// accept a null result.
 				Intent intent = new Intent("com.mobilead.intent.action.logging_decode_failed");
-				intent.putExtra("errorCode", symbology);
+				intent.putExtra("errorCode", resultCode);
 				context.sendBroadcast(intent);
 
 				if (engineStatus != null) {
