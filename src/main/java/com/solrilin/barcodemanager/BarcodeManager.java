@@ -315,8 +315,8 @@ public class BarcodeManager
 						}
 					}
 					// GBK
-					fGbkLValue = (float) 50.0 * ((float) nByteCount1 / (float) nGbkCount)
-							+ (float) 50.0 * ((float) nGbkCodeLValue / (float) nGbkTotalLValue);
+					fGbkLValue = 50.0f * ((float) nByteCount1 / nGbkCount)
+							+ 50.0f * ((float) nGbkCodeLValue / nGbkTotalLValue);
 					nCodingLValue[0] = (int) (fGbkLValue);
 
 					nByteCount1 = 1; // Counters for BIG5
@@ -367,8 +367,8 @@ public class BarcodeManager
 						}
 					}
 					// BIG5
-					fGbkLValue = (float) 50.0 * ((float) nByteCount1 / (float) nGbkCount)
-							+ (float) 50.0 * ((float) nGbkCodeLValue / (float) nGbkTotalLValue);
+					fGbkLValue = 50.0f * ((float) nByteCount1 / nGbkCount)
+							+ 50.0f * ((float) nGbkCodeLValue / nGbkTotalLValue);
 					// The maximum search below uses strict >, so an earlier index keeps a tie.
 					// With the minus one, BIG5 is picked only when its raw score beats every other
 					// score by 2 or more. Index 0 and index 4 both decode as GB18030.
@@ -399,7 +399,7 @@ public class BarcodeManager
 					// the percent of non-ASCII bytes inside valid sequences. For example, 9 of 10
 					// gives 90 and scores 0, while 31 of 32 gives 96 and is kept because 31 > 30.
 					if (engBytesCount != bytesLen) {
-						multiBytePer = (int) (100.0F * ((float) multiByteCount / (float) (bytesLen - engBytesCount)));
+						multiBytePer = (int) (100.0F * ((float) multiByteCount / (bytesLen - engBytesCount)));
 						if (multiBytePer > 98) {
 							nCodingLValue[2] = multiBytePer;
 						} else if (multiBytePer > 95 && multiByteCount > 30) {
@@ -554,10 +554,8 @@ public class BarcodeManager
 		private String getProcessNameByid(int processid) {
 			ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningAppProcessInfo> pids = manager.getRunningAppProcesses();
-			ActivityManager.RunningAppProcessInfo info = null;
 			String process = null;
-			for (ActivityManager.RunningAppProcessInfo item : pids) {
-				info = item;
+			for (ActivityManager.RunningAppProcessInfo info : pids) {
 				if (info.pid == processid) {
 					process = info.processName;
 					break;
@@ -772,7 +770,7 @@ public class BarcodeManager
 
 			}
 
-			return model.equals("Mobilead") ? true : false;
+			return model.equals("Mobilead");
 		}
 
 		public void setWifiStatus(boolean status) {
@@ -786,9 +784,7 @@ public class BarcodeManager
 				ConnectivityManager cm = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				Class<?> cmClass = cm.getClass();
-				Class<?>[] argClasses = new Class[1];
-				argClasses[0] = boolean.class;
-				Method method = cmClass.getMethod("setMobileDataEnabled", argClasses);
+				Method method = cmClass.getMethod("setMobileDataEnabled", boolean.class);
 				method.invoke(cm, status);
 			} catch (Exception e) {
 			}
@@ -824,7 +820,7 @@ public class BarcodeManager
 		public void playSound(int id, int loop) {
 			if (issuc) {
 				float fVolumnRation = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-						/ (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+						/ mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				if (null != mSoundPool && mSoundPoolMap != null && mSoundPoolMap.size() > 0) {
 					mSoundPool.play(mSoundPoolMap.get(id), fVolumnRation, fVolumnRation, 1, 0, loop);
 				}
@@ -1019,8 +1015,7 @@ public class BarcodeManager
 		}
 		intent.setPackage("com.mobilead.decoderservice");
 
-		boolean bind = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-		return bind;
+		return context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	/**
