@@ -14,6 +14,7 @@ import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.Vibrator;
@@ -737,11 +738,11 @@ public class BarcodeManager
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-					int level = intent.getIntExtra("level", 0);
-					int scale = intent.getIntExtra("scale", 100);
+					int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+					int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 					// Integer percent: level 45 on scale 50 gives 90.
 					batterylevel = (level * 100) / scale;
-					batteryvoltage = intent.getIntExtra("voltage", 0);
+					batteryvoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 				}
 			}
 		}
