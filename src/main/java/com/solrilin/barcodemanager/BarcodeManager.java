@@ -717,11 +717,11 @@ public class BarcodeManager
 
 			// getResourseIdByName returns 0 when the lookup fails, so > 0 means both sounds exist.
 			if (success > 0 && fail > 0) {
-				issuc = true;
+				soundsLoaded = true;
 				mSoundPoolMap.put(0, mSoundPool.load(context, success, 1));
 				mSoundPoolMap.put(1, mSoundPool.load(context, fail, 1));
 			} else {
-				issuc = false;
+				soundsLoaded = false;
 			}
 
 			// ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level at once.
@@ -763,10 +763,10 @@ public class BarcodeManager
 		public boolean isMobileadDevice() {
 			String model = "";
 			try {
-				Class<?> c = Class.forName("android.os.SystemProperties");
-				Method method = c.getDeclaredMethod("get", String.class);
+				Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+				Method method = systemProperties.getDeclaredMethod("get", String.class);
 				method.setAccessible(true);
-				model = (String) (method.invoke(c, "ro.product.brand"));
+				model = (String) (method.invoke(systemProperties, "ro.product.brand"));
 			} catch (Exception e) {
 
 			}
@@ -811,7 +811,7 @@ public class BarcodeManager
 			return batteryvoltage;
 		}
 
-		private boolean issuc = false;
+		private boolean soundsLoaded = false;
 
 		/**
 		 * Volume follows the music stream: level 5 of 15 plays at about 0.33 on both channels.
@@ -819,7 +819,7 @@ public class BarcodeManager
 		 * so each beep sounds twice.
 		 */
 		public void playSound(int id, int loop) {
-			if (issuc) {
+			if (soundsLoaded) {
 				float fVolumnRation = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
 						/ mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				if (null != mSoundPool && mSoundPoolMap != null && mSoundPoolMap.size() > 0) {
@@ -834,17 +834,17 @@ public class BarcodeManager
 			Class r = null;
 			int id = 0;
 			try {
-				Class desiredClass = Class.forName(packagetName + ".R");
-				Class[] classes = desiredClass.getClasses();
-				Class desireClass = null;
+				Class rClass = Class.forName(packagetName + ".R");
+				Class[] classes = rClass.getClasses();
+				Class typeClass = null;
 				for (int i = 0; i < classes.length; ++i) {
 					if (classes[i].getName().split("\\$")[1].equals(className)) {
-						desireClass = classes[i];
+						typeClass = classes[i];
 						break;
 					}
 				}
-				if (desireClass != null)
-					id = desireClass.getField(name).getInt(desireClass);
+				if (typeClass != null)
+					id = typeClass.getField(name).getInt(typeClass);
 				else {
 					r = Class.forName(packagetName + ".R$raw");
 					if (r != null)
