@@ -156,7 +156,7 @@ public class DecoderService extends c.a {
 		return DECODER_REVISION;
 	}
 
-	// Members that no job reaches.
+	// Members that no public method of BarcodeManager reaches.
 
 	@Override
 	public int d(int index) {
